@@ -1,0 +1,11 @@
+package com.jniwrapper;
+
+/** C char. */
+class Char
+        extends ScalarParameter
+{
+    public Char()
+    {
+        super(1, true);
+    }
+}

@@ -1,0 +1,11 @@
+package com.jniwrapper;
+
+/** Unsigned 8-bit integer. */
+class UInt8
+        extends ScalarParameter
+{
+    public UInt8()
+    {
+        super(1, false);
+    }
+}
