@@ -74,10 +74,10 @@ class TypeCodes
              structureHelper.getStructCount() >= 2) //registers.length shall be less than 2;
             return 0;
 
-        //FP register is used
+        //FP register is used; it holds floats unless a double member is present
         if (structureHelper.getRegisterCount() > 0 && structureHelper.getStructCount() > 0)
         {
-            if (((Int32) structureHelper.getRegisters().get(2)).getValue() == 4)
+            if (!structureHelper.getRegisters().stream().anyMatch(DoubleFloat.class::isInstance))
                 return 8|0x10; //float structure
             else
                 return 8|0x20; //double structure
@@ -145,12 +145,14 @@ class TypeCodes
                     }
 
                     // With 3 storage bytes and 6 pending, 9 >= 8, so one register is counted and 1
-                    // byte carries over.
+                    // byte carries over; below 8 the bytes stay pending.
                     if (bytes.length + pendingBits >= 8)
                     {
                         registerCount ++;
                         pendingBits = bytes.length + pendingBits - 8;
                     }
+                    else
+                        pendingBits += bytes.length;
                     break;
                 }
 

@@ -80,6 +80,10 @@ public class ArgumentsTest
         assertEquals(0, TypeCodes.classifyStructure(ints(5)));
         assertEquals(0, TypeCodes.classifyStructure(new Structure(new Parameter[]{
             new SingleFloat(1), new Int32(2), new Int32(3), new SingleFloat(4)})));
+        assertEquals(8 | 0x10, TypeCodes.classifyStructure(new Structure(new Parameter[]{new SingleFloat(1), new Int32(2)})));
+        assertEquals(8 | 0x20, TypeCodes.classifyStructure(new Structure(new Parameter[]{new DoubleFloat(1), new Int32(2)})));
+        // 4 bit field bytes take half a register, so two ints after them need a second one
+        assertEquals(0, TypeCodes.classifyStructure(new Structure(new Parameter[]{new BitField(32), new Int32(1), new Int32(2)})));
     }
 
     @Test
