@@ -18,19 +18,19 @@ class TypeCodes
     {
         // LongInt must be added to BASE_TYPE_CODES before the putAll below, or TYPE_CODES would
         // lack it.
-        BASE_TYPE_CODES.put(LongInt.class, new Integer(1+1)); //long len
+        BASE_TYPE_CODES.put(LongInt.class, new Integer(2)); //long len
         TYPE_CODES.putAll(BASE_TYPE_CODES);
         // Bit fields get -2 and are grouped in addMember. Char, Int8 and UInt8 share code 7
         // (byte-sized). The 16-bit types share code 8.
-        TYPE_CODES.put(BitField.class, new Integer(0-1-1));
-        TYPE_CODES.put(Char.class, new Integer(5+1+1));
-        TYPE_CODES.put(Int8.class, new Integer(5+1+1));
-        TYPE_CODES.put(UInt8.class, new Integer(5+1+1));
-        TYPE_CODES.put(Int16.class, new Integer(6+1+1));
-        TYPE_CODES.put(UInt16.class, new Integer(6+1+1));
-        TYPE_CODES.put(WideChar.class, new Integer(6+1+1));
-        TYPE_CODES.put(ShortInt.class, new Integer(6+1+1));
-        TYPE_CODES.put(UShortInt.class, new Integer(6+1+1));
+        TYPE_CODES.put(BitField.class, new Integer(-2));
+        TYPE_CODES.put(Char.class, new Integer(7));
+        TYPE_CODES.put(Int8.class, new Integer(7));
+        TYPE_CODES.put(UInt8.class, new Integer(7));
+        TYPE_CODES.put(Int16.class, new Integer(8));
+        TYPE_CODES.put(UInt16.class, new Integer(8));
+        TYPE_CODES.put(WideChar.class, new Integer(8));
+        TYPE_CODES.put(ShortInt.class, new Integer(8));
+        TYPE_CODES.put(UShortInt.class, new Integer(8));
     }
 
     /**
