@@ -106,7 +106,7 @@ class TypeCodes
         /**
          * Bytes accumulated in the current partly filled integer register; 8 closes it.
          */
-        private int pendingBits; //pending bit field
+        private int pendingBytes; //pending bit field
         private int registerCount, structCount;
 
         private int memberCount;
@@ -122,9 +122,9 @@ class TypeCodes
         private boolean addMember()
         {
             final int length = members.length;
-            final int lName = lookupTypeCode(members[memberIndex], TypeCodes.TYPE_CODES); //obtain pseudo-name of type
+            final int typeCode = lookupTypeCode(members[memberIndex], TypeCodes.TYPE_CODES); //obtain type code
 
-            switch (lName)
+            switch (typeCode)
             {
                 // For a run of bit fields only the last one's storage is emitted, as one tag 7 /
                 // Int8 pair per byte.
@@ -146,13 +146,13 @@ class TypeCodes
 
                     // With 3 storage bytes and 6 pending, 9 >= 8, so one register is counted and 1
                     // byte carries over; below 8 the bytes stay pending.
-                    if (bytes.length + pendingBits >= 8)
+                    if (bytes.length + pendingBytes >= 8)
                     {
                         registerCount ++;
-                        pendingBits = bytes.length + pendingBits - 8;
+                        pendingBytes = bytes.length + pendingBytes - 8;
                     }
                     else
-                        pendingBits += bytes.length;
+                        pendingBytes += bytes.length;
                     break;
                 }
 
@@ -161,8 +161,8 @@ class TypeCodes
                 case 8: //short-sized values
                 {
                     // Byte- and short-sized members share the current integer register.
-                    pendingBits += members[memberIndex].getLength();
-                    registers.add(new Int32(lName)); //can add bitfields to it
+                    pendingBytes += members[memberIndex].getLength();
+                    registers.add(new Int32(typeCode)); //can add bitfields to it
                     registers.add(members[memberIndex]);
                     entryCount++;
                     break;
@@ -174,13 +174,13 @@ class TypeCodes
                 {
                     // A full-width value needs a fresh register, so a partly filled one makes the
                     // structure unclassifiable.
-                    if (pendingBits != 0)
+                    if (pendingBytes != 0)
                         return false; //register is occupied
 
                     //obtain a new register
                     registerCount ++;
 
-                    registers.add(new Int32(lName));
+                    registers.add(new Int32(typeCode));
                     registers.add(members[memberIndex]);
                     entryCount++;
                     break;
@@ -193,9 +193,9 @@ class TypeCodes
                     if (memberIndex + 1 < length &&
                         lookupTypeCode(members[memberIndex+1], TypeCodes.TYPE_CODES) == 3) //FP2
                     {
-                        if (pendingBits != 0)
+                        if (pendingBytes != 0)
                         {
-                            pendingBits = 0; //unload pending bit field
+                            pendingBytes = 0; //unload pending bit field
                             registerCount ++;                                
                         }
 
@@ -207,12 +207,12 @@ class TypeCodes
                         structCount++;
                         entryCount++;
                     }
-                    else if (pendingBits > 0 && pendingBits <= 4)
+                    else if (pendingBytes > 0 && pendingBytes <= 4)
                     {
                         // A float after 1 to 4 pending bytes packs into that integer register
                         // under tag 1. For example, 4 pending plus a 4-byte float reaches 8, and
                         // layout then closes the register.
-                        pendingBits += members[memberIndex].getLength();
+                        pendingBytes += members[memberIndex].getLength();
                         registers.add(new Int32(1)); //can add bitfields to it
                         registers.add(members[memberIndex]);
                     }
@@ -220,13 +220,13 @@ class TypeCodes
                     {
                             // Otherwise the partial integer register is closed and the float takes
                             // an FP register of its own.
-                            registerCount += pendingBits > 0 ? 1 : 0; //did we use register because of pending bit field?
-                            pendingBits = 0;
+                            registerCount += pendingBytes > 0 ? 1 : 0; //did we use register because of pending bit field?
+                            pendingBytes = 0;
                             
                             //otherwise we use structure register first        
                             structCount++;
 
-                        registers.add(new Int32(lName)); //can add bitfields to it
+                        registers.add(new Int32(typeCode)); //can add bitfields to it
                         registers.add(members[memberIndex]);
                     }
 
@@ -237,12 +237,12 @@ class TypeCodes
                 case 4: //embedded double
                 {
                     //embedded double cannot follow pending bit fields
-                    if (pendingBits != 0)
+                    if (pendingBytes != 0)
                     {
                         return false;
                     }
 
-                    registers.add(new Int32(lName));
+                    registers.add(new Int32(typeCode));
                     registers.add(members[memberIndex]);
 
                     //We use new register for this, as fp0 register may be free yet
@@ -264,14 +264,13 @@ class TypeCodes
             // Counters are reset, but the registers list is not cleared, so a second call appends
             // to the same list.
             entryCount = 0;
-            pendingBits = 0;
+            pendingBytes = 0;
             registerCount = 0;
             structCount = 0;
 
-            // Placeholder at index 0, filled with the entry count after the loop. This local
-            // shadows the field.
-            Int32 entryCount = new Int32(); //set it later to ElementCount
-            registers.add(entryCount);
+            // Placeholder at index 0, filled with the entry count after the loop.
+            Int32 entryCountHolder = new Int32(); //set it later to ElementCount
+            registers.add(entryCountHolder);
 
             for (memberIndex = 0; memberIndex < memberCount; memberIndex++)
             {
@@ -281,12 +280,12 @@ class TypeCodes
                 }
 
                 // More than 8 pending bytes means a member would straddle two registers.
-                if (pendingBits > 8) return false;
+                if (pendingBytes > 8) return false;
 
-                if (pendingBits == 8)
+                if (pendingBytes == 8)
                 {
                     registerCount ++;
-                    pendingBits = 0;
+                    pendingBytes = 0;
                 }
 
                 // With maxRegisters 2, needing a third register rejects the layout.
@@ -295,12 +294,12 @@ class TypeCodes
                     return false; //struct will be packed into memory instead
                 }
             }
-            entryCount.setValue(this.entryCount); //store size
+            entryCountHolder.setValue(entryCount); //store size
 
             // A trailing partial register still counts as a whole one.
-            if (pendingBits > 0)
+            if (pendingBytes > 0)
             {
-                pendingBits = 0;
+                pendingBytes = 0;
                 registerCount ++;
             }
 
@@ -343,8 +342,8 @@ class TypeCodes
                 Parameter parameter = parameters[i];
 
                 // Uses BaseTypeCodes.getTypeCode, not the TYPE_CODES map above.
-                int lName = BaseTypeCodes.getTypeCode(parameter); //obtain pseudo-name of type
-                if (lName == 5) //struct
+                int typeCode = BaseTypeCodes.getTypeCode(parameter); //obtain type code
+                if (typeCode == 5) //struct
                 {
                     //perform classification of structures
                     List registers = getStructureRegisters(parameter);
@@ -356,21 +355,19 @@ class TypeCodes
                     }
                 }
 
-                int len; //parameter length
-                switch (lName)
+                switch (typeCode)
                 {
                     case 0x5: //struct
                     {
-                        len = parameter.getLength();
-                        args.add(new UInt32(lName));
-                        args.add(new UInt32(len));
+                        args.add(new UInt32(typeCode));
+                        args.add(new UInt32(parameter.getLength())); //parameter length
                         args.add(parameter);
                         break;
                     }
 
                     default:
                     {
-                        args.add(new UInt32(lName));
+                        args.add(new UInt32(typeCode));
                         args.add(parameter);
                         break;
                     }
