@@ -14,7 +14,7 @@ class CharString
     {
         for (int i = 0; i < NULL_TERMINATOR.length; i++)
         {
-            NULL_TERMINATOR[i] = (byte) 0;
+            NULL_TERMINATOR[i] = 0;
         }
     }
 
@@ -50,7 +50,7 @@ class CharString
         {
             // Stops at the first zero byte. The bytes before it are decoded with the platform
             // default charset.
-            if (bytes[i] == (byte) 0)
+            if (bytes[i] == 0)
             {
                 break;
             }
@@ -66,7 +66,7 @@ class CharString
     private static byte[] encodeNarrow(String s)
     {
         if (s.length() == 0)
-            return (byte[]) NULL_TERMINATOR.clone();
+            return NULL_TERMINATOR.clone();
 
         // Default-charset bytes can outnumber characters, so the buffer is sized from the byte
         // length.

@@ -14,7 +14,7 @@ class WideCharString
     {
         for (int i = 0; i < NULL_WIDE_TERMINATOR.length; i++)
         {
-            NULL_WIDE_TERMINATOR[i] = (byte) 0;
+            NULL_WIDE_TERMINATOR[i] = 0;
         }
     }
 
@@ -103,13 +103,10 @@ class WideCharString
      */
     protected int getStrLen(DataBuffer db, int offset)
     {
-        int iLen = 0;
-
         for (int i = offset; i < offset + getLength(); i += WIDE_CHAR_LENGTH)
         {
-            int nullTerminatorOffset = i;
             boolean isNullTerminator = true;
-            for (int j = nullTerminatorOffset; j < nullTerminatorOffset + WIDE_CHAR_LENGTH; j++)
+            for (int j = i; j < i + WIDE_CHAR_LENGTH; j++)
             {
                 int c = db.readByte(j);
                 if (c != '\0')
@@ -120,9 +117,7 @@ class WideCharString
             }
             if (isNullTerminator)
             {
-                iLen = i - offset;
-                iLen /= WIDE_CHAR_LENGTH;
-                return iLen;
+                return (i - offset) / WIDE_CHAR_LENGTH;
             }
         }
 
