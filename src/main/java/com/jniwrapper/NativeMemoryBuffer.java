@@ -60,10 +60,10 @@ class NativeMemoryBuffer
     /**
      * Wraps memory at an existing address without allocating it.
      */
-    public static MemoryBuffer createExternMemorySource(long nativeMemoryArea, int nLength)
+    public static MemoryBuffer createExternMemorySource(long handle, int nLength)
     {
         NativeMemoryBuffer memoryBuffer = new NativeMemoryBuffer();
-        memoryBuffer.nativeArea.setReferencedArea(nativeMemoryArea, nLength);
+        memoryBuffer.nativeArea.setReferencedArea(handle, nLength);
         memoryBuffer.refreshBuffer();
         return memoryBuffer;
     }

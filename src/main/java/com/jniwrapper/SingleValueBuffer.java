@@ -20,7 +20,7 @@ class SingleValueBuffer extends AbstractBuffer {
     }
 
     public int readInt(int offset) {
-        assertZero(offset); ;
+        assertZero(offset);
         return (int) storeValue;
     }
 
